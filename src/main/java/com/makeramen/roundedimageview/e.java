@@ -74,16 +74,16 @@ public final class e {
 
             @Override
             public Bitmap transform(Bitmap source) {
-                Bitmap rounded = d_2.d(source)
-                        .z(f)
-                        .w(b[0],
+                Bitmap rounded = RoundedDrawable.fromBitmap(source)
+                        .setScaleType(f)
+                        .setCornerRadius(b[0],
                                 b[1],
                                 b[2],
                                 b[3])
-                        .u(d)
-                        .t(e_3)
-                        .y(c)
-                        .C();
+                        .setBorderWidth(d)
+                        .setBorderColor(e_3)
+                        .setOval(c)
+                        .toBitmap();
                 // Under Picasso's contract a replaced source must be recycled, and a source
                 // returned unchanged must not be.
                 if (!source.equals(rounded)) {

@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().q();
+            getSupportFragmentManager().popBackStack();
             return;
         }
 
@@ -57,9 +57,9 @@ public class MainActivity extends AppCompatActivity {
         // Must run before any FullScreenAd.show call; onDestroy calls release to pair with it.
         FullScreenAd.init(this, getString(R.string.ad_full_id));
 
-        getSupportFragmentManager().b()
-                .y(R.id.content_layout, HomeFragment.newInstance())
-                .n();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_layout, HomeFragment.newInstance())
+                .commit();
     }
 
     @Override

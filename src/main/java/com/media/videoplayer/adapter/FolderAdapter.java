@@ -34,7 +34,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     private void onFolderClicked(FolderViewHolder h, View v) {
         // The listener is optional; with null, clicks do nothing.
         if (listener != null) {
-            listener.onPositionChanged(h.j());
+            listener.onPositionChanged(h.getAdapterPosition());
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.t.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.media.hd.videoplayer.R;
 import com.media.videoplayer.model.MediaRecord;
 import com.media.videoplayer.util.AppUtils;
@@ -43,13 +43,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     private void onPlayClicked(VideoViewHolder holder, View view) {
         if (listener != null) {
-            listener.onItemClick(holder.j());
+            listener.onItemClick(holder.getAdapterPosition());
         }
     }
 
     private void onMoreClicked(VideoViewHolder holder, View view) {
         if (listener != null) {
-            listener.onMoreClick(holder.j());
+            listener.onMoreClick(holder.getAdapterPosition());
         }
     }
 
@@ -76,7 +76,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         Glide.with(context)
                 .load(Uri.fromFile(new File(video.getPath())))
-                .apply(new h().s())
+                .apply(new RequestOptions().centerCrop())
                 .into(holder.thumbnailView);
 
         // Listeners are replaced on every bind so a recycled holder does not keep stale handlers.

@@ -1,43 +1,43 @@
 package com.media.videoplayer.exoplayer;
 
-import com.google.android.exoplayer2.a0;
-import com.google.android.exoplayer2.b0;
-import com.google.android.exoplayer2.j;
-import com.google.android.exoplayer2.j0;
-import com.google.android.exoplayer2.k0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 // Player listener; most events fall through to the listener's default handlers
-public class PlayerEventListener implements a0.d_2 {
-    private final j0 player;
+public class PlayerEventListener implements Player.EventListener {
+    private final SimpleExoPlayer player;
 
-    public PlayerEventListener(j0 player) {
+    public PlayerEventListener(SimpleExoPlayer player) {
         this.player = player;
     }
 
     @Override
-    public void d(boolean isLoading) {
-        // Forwarding handlers pass this listener and the unchanged arguments to b0. An override
-        // that stops forwarding loses whatever b0 does for that event.
-        b0.a(this, isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
+        // Forwarding handlers pass the unchanged arguments to the interface's default. An override
+        // that stops forwarding loses whatever the default does for that event.
+        Player.EventListener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void e(int playbackState) {
-        b0.e(this, playbackState);
+    public void onPlaybackStateChanged(int playbackState) {
+        Player.EventListener.super.onPlaybackStateChanged(playbackState);
     }
 
     /**
-     * This and the other empty handlers below drop their events; b0 is never called for them.
+     * This and the other empty handlers below drop their events; the default is never called for them.
      */
     @Override
-    public void i(j error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void k() {
+    public void onSeekProcessed() {
 
     }
 
@@ -47,28 +47,28 @@ public class PlayerEventListener implements a0.d_2 {
     }
 
     @Override
-    public void t(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void K(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.h trackSelections) {
-        b0.j(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void c(y playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void C(k0 timeline, Object manifest, int reason) {
-        b0.i(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void y(boolean playWhenReady, int playbackState) {
-        b0.d(this, playWhenReady, playbackState);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
 }

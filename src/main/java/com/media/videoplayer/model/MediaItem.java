@@ -1,6 +1,6 @@
 package com.media.videoplayer.model;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 public class MediaItem implements Comparable<MediaItem> {
     private String album;
@@ -10,7 +10,7 @@ public class MediaItem implements Comparable<MediaItem> {
     private int position;
 
     @Override
-    public int compareTo(@h0 MediaItem o) {
+    public int compareTo(@NonNull MediaItem o) {
         // Orders by title alone, case-sensitively by char value. A null title on either side
         // throws NullPointerException, and equal titles compare as 0.
         return title.compareTo(o.title);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bsoft.core.g0;
+import com.bsoft.core.FullScreenAd;
 import com.media.hd.videoplayer.R;
 import com.media.videoplayer.adapter.FolderAdapter;
 import com.media.videoplayer.model.MediaItem;
@@ -44,10 +44,10 @@ public class FolderListFragment extends Fragment {
         // This swaps the content area for the folder's video list, passing the folder's artist and
         // title. The back-stack entry lets Back return to the tab pager.
         requireActivity().getSupportFragmentManager().beginTransaction()
-                .y(R.id.content_layout, ListVideoFragment.newInstance(folder.getArtist(), title))
+                .replace(R.id.content_layout, ListVideoFragment.newInstance(folder.getArtist(), title))
                 .addToBackStack(null)
-                .n();
-        g0.f(20);
+                .commit();
+        FullScreenAd.show(20);
     }
 
     @Nullable

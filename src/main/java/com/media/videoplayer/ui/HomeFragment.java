@@ -47,7 +47,7 @@ public class HomeFragment extends Fragment {
 
     private void setupToolbar(View viewRoot) {
         Toolbar toolbar = viewRoot.findViewById(R.id.toolbar);
-        toolbar.setTitle(com.karumi.dexter.R.string.app_name);
+        toolbar.setTitle(R.string.app_name);
         toolbar.inflateMenu(R.menu.menu_video);
         searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -134,16 +134,16 @@ public class HomeFragment extends Fragment {
     }
 
     public void clearSearchFocus() {
-        if (!searchView.Q()) {
+        if (!searchView.isIconified()) {
             searchView.clearFocus();
         }
     }
 
     public boolean collapseSearch() {
-        if (searchView.Q()) {
+        if (searchView.isIconified()) {
             return false;
         } else {
-            searchView.h();
+            searchView.onActionViewCollapsed();
             return true;
         }
     }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.i.o.o;
+import androidx.core.view.MenuItemCompat;
 
 import com.media.hd.videoplayer.R;
 import com.media.videoplayer.adapter.VideoAdapter;
@@ -59,7 +59,7 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
     /**
      * History is a comma-separated id string, newest first, with at most 20 entries. The caller
      * passes the id with its trailing comma. An id already present is removed from its old spot
-     * and put at the front.
+     * and put at the front; a leading comma keeps "7," from matching inside "17,".
      */
     private void saveToHistory(String id) {
         Context context = requireContext();
@@ -67,10 +67,10 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
         StringBuilder altered;
         String playlistPref = sp.getString("pref_list_history_video", "");
         if (!"".equals(playlistPref)) {
-            if (!playlistPref.contains(id)) {
+            if (!("," + playlistPref).contains("," + id)) {
                 altered = new StringBuilder(id + playlistPref);
             } else {
-                altered = new StringBuilder(id + playlistPref.replace(id, ""));
+                altered = new StringBuilder(id + ("," + playlistPref).replace("," + id, ",").substring(1));
             }
         } else {
             altered = new StringBuilder(id);
@@ -91,19 +91,19 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         toolbar.setNavigationOnClickListener(ListVideoFragment.this::onBackNavigation);
-        toolbar.x(R.menu.menu_list_video);
+        toolbar.inflateMenu(R.menu.menu_list_video);
         // Reference to search view
         MenuItem searchItem = toolbar.getMenu().findItem(R.id.action_search);
-        searchView = (SearchView) o.d(searchItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 filterVideos(newText);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 filterVideos(query);
                 return true;
             }
@@ -126,7 +126,7 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
         videoList = new ArrayList<>();
 
         videoAdapter = new VideoAdapter(getContext(), videoList);
-        videoAdapter.setListener(new VideoAdapter.OnVideoActionListener() {
+        videoAdapter.setOnVideoActionListener(new VideoAdapter.OnVideoActionListener() {
             @Override
             public void onItemClick(int position) {
                 //Save Playing Type
@@ -148,7 +148,7 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
                 // videoList at this index.
                 selectedPosition = position;
                 VideoActionDialog.newInstance(ListVideoFragment.this)
-                        .t(requireActivity().t(), null);
+                        .show(requireActivity().getSupportFragmentManager(), null);
             }
         });
         recyclerView.setAdapter(videoAdapter);
@@ -161,7 +161,7 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
         // Back first closes an open search. The activity-level action runs only when nothing was
         // collapsed.
         if (!collapseSearchView()) {
-            requireActivity().t().q();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -179,9 +179,9 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
                 // and /a/b/y.mp4 leaves b/y.mp4 (skipped).
                 if (!record.getPath().replace(directoryPath + "/", "").contains("/")) {
                     videoList.add(record);
-                    videoAdapter.addVideo(record);
                 }
             }
+            videoAdapter.setVideos(videoList);
             return null;
         }
 
@@ -189,7 +189,7 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
         protected void onPostExecute(Void aVoid) {
             // Runs on the main thread after the background load, so the adapter and spinner are
             // updated here.
-            videoAdapter.refresh();
+            videoAdapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -202,7 +202,7 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
             VideoRepository.deleteVideo(getContext(), record.getId());
             // Update Video List and Adapter
             videoAdapter.removeVideo(record);
-            videoAdapter.removeVideoAt(selectedPosition);
+            videoAdapter.notifyItemRemoved(selectedPosition);
 
             SharedPreferences sp = AppUtils.getDefaultPrefs(requireContext());
             String lastVideoPath = sp.getString("last_video_path","");
@@ -275,8 +275,8 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
             record.setTitle(title + fileExtension);
             record.setPath(newPath);
             VideoRepository.renameVideo(requireContext(), record.getTitle(), record.getPath(), record.getId());
-            videoAdapter.updateVideo(selectedPosition, record);
-            videoAdapter.refresh();
+            videoAdapter.updateVideoAt(selectedPosition, record);
+            videoAdapter.notifyDataSetChanged();
 
             SharedPreferences sp = AppUtils.getDefaultPrefs(requireContext());
             String lastVideoPath = sp.getString("last_video_path","");
@@ -296,11 +296,11 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
     public void onDetails() {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(),
                 R.style.AppCompatAlertDialogStyle);
-        builder.J(R.string.action_details);
+        builder.setTitle(R.string.action_details);
         MediaRecord mediaRecord = videoList.get(selectedPosition);
-        builder.n(getString(R.string.title) + ": " + mediaRecord.getTitle() + "\n" + getString(R.string.duration) + ": " + AppUtils.formatDuration(mediaRecord.getDateAdded()) + "\n" + getString(R.string.path) + ": " + mediaRecord.getPath());
-        builder.B(R.string.dialog_btn_ok, null);
-        builder.O();
+        builder.setMessage(getString(R.string.title) + ": " + mediaRecord.getTitle() + "\n" + getString(R.string.duration) + ": " + AppUtils.formatDuration(mediaRecord.getDuration()) + "\n" + getString(R.string.path) + ": " + mediaRecord.getPath());
+        builder.setPositiveButton(R.string.dialog_btn_ok, null);
+        builder.show();
     }
 
     @Override
@@ -331,19 +331,19 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
     @Override
     public void onDelete() {
         new AlertDialog.Builder(requireActivity(), R.style.AppCompatAlertDialogStyle)
-                .J(R.string.delete)
-                .m(R.string.msg_confirm_delete_video)
-                .B(R.string.dialog_btn_ok, this::deleteVideo)
-                .r(R.string.dialog_btn_cancel, null)
-                .O();
+                .setTitle(R.string.delete)
+                .setMessage(R.string.msg_confirm_delete_video)
+                .setPositiveButton(R.string.dialog_btn_ok, this::deleteVideo)
+                .setNegativeButton(R.string.dialog_btn_cancel, null)
+                .show();
     }
 
     public boolean collapseSearchView() {
         // Returns true only when the search view was collapsed here, meaning back was handled.
-        if (searchView.Q()) {
+        if (searchView.isIconified()) {
             return false;
         }
-        searchView.h();
+        searchView.onActionViewCollapsed();
         return true;
     }
 

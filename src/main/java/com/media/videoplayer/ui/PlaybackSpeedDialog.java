@@ -75,8 +75,8 @@ public class PlaybackSpeedDialog extends DialogFragment {
         view.findViewById(R.id.btn_reset).setOnClickListener(view13 -> resetSpeed(seekBar, view13));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.M(view);
-        Dialog dialog = builder.a();
+        builder.setView(view);
+        Dialog dialog = builder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }

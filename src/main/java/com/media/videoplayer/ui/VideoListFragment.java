@@ -128,7 +128,7 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
             video.setTitle(newTitle + exPath);
             video.setPath(newPath);
             VideoRepository.renameVideo(requireContext(), video.getTitle(), video.getPath(), video.getId());
-            adapter.updateVideo(selectedPosition, video);
+            adapter.updateVideoAt(selectedPosition, video);
             adapter.notifyDataSetChanged();
 
             SharedPreferences prefs = AppUtils.getDefaultPrefs(requireContext());
@@ -153,16 +153,16 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
 
     /**
      * Keeps history as comma-separated IDs, newest first, capped at 20. playId already ends with a
-     * comma, so removing it and prepending it moves an existing entry to the front. Example:
-     * playId "7," and history "3,7,5," give "7,3,5,".
+     * comma, so removing it and prepending it moves an existing entry to the front; a leading comma
+     * keeps "7," from matching inside "17,". Example: playId "7," and history "3,7,5," give "7,3,5,".
      */
     private void addToHistory(String playId) {
         SharedPreferences prefs = AppUtils.getDefaultPrefs(requireContext());
         String history = prefs.getString("pref_list_history_video", "");
         String newHistory = playId;
         if (!"".equals(history)) {
-            if (history.contains(playId)) {
-                history = history.replace(playId, "");
+            if (("," + history).contains("," + playId)) {
+                history = ("," + history).replace("," + playId, ",").substring(1);
             }
             newHistory += history;
         }
@@ -183,7 +183,7 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
         builder.setTitle(R.string.action_details);
         MediaRecord videoRecord = videos.get(selectedPosition);
         String message = (getString(R.string.title) + ": " + videoRecord.getTitle()) + "\n" + getString(R.string.duration) + ": " + AppUtils
-                .formatDuration(videoRecord.getDateAdded()) + "\n" + getString(R.string.path) + ": " + videoRecord.getPath();
+                .formatDuration(videoRecord.getDuration()) + "\n" + getString(R.string.path) + ": " + videoRecord.getPath();
         builder.setMessage(message);
         builder.setPositiveButton(R.string.dialog_btn_ok, null);
         builder.show();
@@ -264,8 +264,8 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
                 boolean lastVideoFunc = prefs.getBoolean("play_last_video", false);
                 if (lastVideoFunc) {
                     if (contentFragment instanceof HomeFragment) {
-                        // The button is shown unless z2() equals the last index of videos.
-                        boolean visible = layoutManager.z2() != videos.size() - 1;
+                        // The button is shown unless findLastCompletelyVisibleItemPosition() equals the last index of videos.
+                        boolean visible = layoutManager.findLastCompletelyVisibleItemPosition() != videos.size() - 1;
                         ((HomeFragment) contentFragment).updateLastVideoButton(visible);
                     }
                 }
@@ -321,7 +321,7 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
         // With no matches the whole list area is hidden and only the empty text is shown.
         if (adapter.getItemCount() > 0) {
             refreshLayout.setVisibility(View.VISIBLE);
-            recyclerView.C1(0);
+            recyclerView.scrollToPosition(0);
             emptyText.setVisibility(View.GONE);
         } else {
             refreshLayout.setVisibility(View.GONE);

@@ -26,11 +26,11 @@ public class EditDialogHelper {
         final AppCompatEditText editText = (AppCompatEditText) view.findViewById(R.id.edit_text);
         editText.setText(content);
         editText.selectAll();
-        Dialog dialog = new androidx.appcompat.app.c_2.a(context, R.style.AppCompatAlertDialogStyle)
-            .K(title)
-            .M(view)
-            .d(false)
-            .B(R.string.dialog_btn_ok, (dialog1, which) -> {
+        Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle)
+            .setTitle(title)
+            .setView(view)
+            .setCancelable(false)
+            .setPositiveButton(R.string.dialog_btn_ok, (dialog1, which) -> {
                 // Trimmed, so whitespace-only input counts as empty and shows the warning; the
                 // listener gets the trimmed text.
                 String string = editText.getText().toString().trim();
@@ -45,8 +45,8 @@ public class EditDialogHelper {
                 // Runs after both branches, whether the input was empty or not.
                 AppUtils.showSoftKeyboard(context);
             })
-            .r(R.string.dialog_btn_cancel, null)
-            .a();
+            .setNegativeButton(R.string.dialog_btn_cancel, null)
+            .create();
         // The window can be null; the dialog then shows without the keyboard request or the custom
         // animation.
         if (dialog.getWindow() != null) {

@@ -15,7 +15,7 @@ public class FileUriHelper {
         // Android N and later get a URI through FileProvider with this authority; older versions
         // get a plain file URI.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            fileUri = FileProvider.e(context, "com.media.hd.videoplayer.provider", file);
+            fileUri = FileProvider.getUriForFile(context, "com.media.hd.videoplayer.provider", file);
         } else {
             fileUri = Uri.fromFile(file);
         }

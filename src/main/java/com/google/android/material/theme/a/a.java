@@ -9,16 +9,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 
-import c.a.f.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import com.google.android.material.R;
 
 public class a {
     private static final int[] a_4 = {
             android.R.attr.theme,
-            d.a.b.b.a.c_2.qe
+            R.attr.theme
     };
 
     private static final int[] b = {
-            d.a.b.b.a.c_2.L9
+            R.attr.materialThemeOverlay
     };
 
     private a() {
@@ -63,12 +65,12 @@ public class a {
                             @AttrRes int defStyleAttr, @StyleRes int defStyleRes) {
         int style = b(context, attributeSet, defStyleAttr, defStyleRes);
         boolean themeEqualsStyle =
-                context instanceof d_2
-                        && ((d_2) context).c() == style;
+                context instanceof ContextThemeWrapper
+                        && ((ContextThemeWrapper) context).getThemeResId() == style;
         if (!(style == 0 || themeEqualsStyle)) {
             // Wrap the context only if there is a style to apply and the context isn't
             // already wrapped with that style.
-            Context wrapped = new d_2(context, style);
+            Context wrapped = new ContextThemeWrapper(context, style);
 
             // The overlay is read from the original attributes, not the wrapped context.
             int themeOverlay = a(context, attributeSet);

@@ -1,0 +1,5 @@
+package com.media.videoplayer.gesture;
+
+public interface PositionListener {
+    void onPositionChanged(int position);
+}
