@@ -21,27 +21,50 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    private static final AtomicInteger runningTasks = new AtomicInteger();
+
     /**
-     * Lets the AsyncTasks finish and the main looper run what they posted, a few rounds over.
+     * Registers the media store over folder, launches MainActivity and lets its lists load. The
+     * app's AsyncTasks still run on the pool, counted so that settle knows when all are done.
+     */
+    public static MainActivity launch(File folder) throws InterruptedException {
+        MediaStoreProvider.register(folder);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            runningTasks.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    runningTasks.decrementAndGet();
+                }
+            });
+        });
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /**
+     * Waits for the running AsyncTasks, then runs what they posted to the main looper, until no
+     * task is left.
      */
     public static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int round = 0; round < 4; round++) {
-            Thread.sleep(20);
-            while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
-                Thread.sleep(10);
+        do {
+            while (runningTasks.get() > 0) {
+                Thread.sleep(5);
             }
             shadowOf(Looper.getMainLooper()).idle();
-        }
+        } while (runningTasks.get() > 0);
     }
 
     private static void printTexts(View view) {
@@ -61,9 +84,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
-        MediaStoreProvider.register(new File(System.getProperty("videos", "videos")));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity activity = launch(new File(System.getProperty("videos", "videos")));
         View screen = activity.getWindow().getDecorView();
         printTexts(screen);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -16,8 +16,6 @@ import com.media.hd.videoplayer.R;
 import com.media.videoplayer.activity.MainActivity;
 import com.media.videoplayer.ui.HomeFragment;
 
-import org.robolectric.Robolectric;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,7 +23,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import host.MediaStoreProvider;
 import host.StartApp;
 
 /** Writes small MP4 files, starts the app over them and reads what its lists show. */
@@ -46,10 +43,7 @@ public final class AppFixture {
     }
 
     public static MainActivity start() throws InterruptedException {
-        MediaStoreProvider.register(Environment.getExternalStorageDirectory());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartApp.settle();
-        return activity;
+        return StartApp.launch(Environment.getExternalStorageDirectory());
     }
 
     public static HomeFragment home(FragmentActivity activity) {

@@ -1,6 +1,6 @@
 package com.media.videoplayer;
 
-import static com.media.videoplayer.AppFixture.*;
+import static com.media.videoplayer.AppFixture.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +39,13 @@ public class PlayerTest {
     private File file;
     private ActivityController<ExoPlayerActivity> controller;
 
-    /** Opens the player with the intent the lists send. */
+    /**
+     * Opens the player with the intent the lists send, on a file that ExoPlayer can't read as a
+     * video, so that playback stops with an error and the position stays where it was set.
+     */
     private ExoPlayerActivity open(long time) throws Exception {
-        file = video("Movies", "holiday.mp4", 95000);
+        file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "holiday.mp4");
+        Files.write(file.toPath(), "no video".getBytes());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExoPlayerActivity.class)
                 .putExtra("video_name", "holiday.mp4").putExtra("video_path", file.getPath())
                 .putExtra("last_video_time", time);
