@@ -8,8 +8,7 @@ public class FullScreenAd {
     public static void init(Context context, String adUnitId) {
     }
 
-    public static boolean show(int percent) {
-        return false;
+    public static void show(int percent) {
     }
 
     public static void release() {
