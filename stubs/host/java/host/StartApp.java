@@ -83,6 +83,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Native graphics set up their buffer classes on first use; done here on the main thread,
+        // since Glide's worker thread doing it first aborts with "Class not found: java/nio/FloatBuffer".
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         MainActivity activity = launch(new File(System.getProperty("videos", "videos")));
         View screen = activity.getWindow().getDecorView();

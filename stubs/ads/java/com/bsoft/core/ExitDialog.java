@@ -13,12 +13,9 @@ public class ExitDialog {
     }
 
     /**
-     * Shows the question and returns true, or false when the activity is already closing.
+     * Shows the question and returns true.
      */
     public boolean show() {
-        if (builder.activity.isFinishing()) {
-            return false;
-        }
         new AlertDialog.Builder(builder.activity)
                 .setMessage("Exit the app?")
                 .setCancelable(builder.cancelable)
