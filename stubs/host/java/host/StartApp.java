@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -37,7 +38,7 @@ public class StartApp {
      * Registers the media store over folder, launches MainActivity and lets its lists load. The
      * app's AsyncTasks still run on the pool, counted so that settle knows when all are done.
      */
-    public static MainActivity launch(File folder) throws InterruptedException {
+    public static ActivityController<MainActivity> launch(File folder) throws InterruptedException {
         MediaStoreProvider.register(folder);
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             runningTasks.incrementAndGet();
@@ -49,9 +50,9 @@ public class StartApp {
                 }
             });
         });
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        return activity;
+        return controller;
     }
 
     /**
@@ -86,7 +87,7 @@ public class StartApp {
         // Native graphics set up their buffer classes on first use; done here on the main thread,
         // since Glide's worker thread doing it first aborts with "Class not found: java/nio/FloatBuffer".
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
-        MainActivity activity = launch(new File(System.getProperty("videos", "videos")));
+        MainActivity activity = launch(new File(System.getProperty("videos", "videos"))).get();
         View screen = activity.getWindow().getDecorView();
         printTexts(screen);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

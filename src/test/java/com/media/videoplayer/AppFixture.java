@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.media.hd.videoplayer.R;
 import com.media.videoplayer.activity.MainActivity;
@@ -22,6 +23,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import host.StartApp;
 
@@ -43,7 +46,7 @@ public final class AppFixture {
     }
 
     public static MainActivity start() throws InterruptedException {
-        return StartApp.launch(Environment.getExternalStorageDirectory());
+        return StartApp.launch(Environment.getExternalStorageDirectory()).get();
     }
 
     public static HomeFragment home(FragmentActivity activity) {
@@ -75,12 +78,17 @@ public final class AppFixture {
     /** Taps an entry of the per-video action dialog that row's More button opens. */
     public static void action(Fragment page, int row, int actionId) throws InterruptedException {
         click(page, row, R.id.btn_more);
-        for (Fragment f : page.requireActivity().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) {
                 ((DialogFragment) f).requireDialog().findViewById(actionId).performClick();
             }
         }
         StartApp.settle();
+    }
+
+    public static void pullToRefresh(Fragment page) {
+        SwipeRefreshLayout refresh = page.requireView().findViewById(R.id.swipe_refresh_layout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
     }
 
     public static View emptyText(Fragment page) {

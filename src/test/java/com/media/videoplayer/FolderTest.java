@@ -4,7 +4,9 @@ import static com.media.videoplayer.AppFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.hd.videoplayer.R;
 import com.media.videoplayer.activity.MainActivity;
@@ -24,8 +26,9 @@ import com.media.videoplayer.util.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.util.List;
 
 import host.StartApp;
@@ -77,8 +80,7 @@ public class FolderTest {
         video("Movies", "birthday.mp4", 1000);
         MainActivity activity = start();
         Fragment folder = openFolder(activity, 0);
-        SwipeRefreshLayout refresh = folder.requireView().findViewById(R.id.swipe_refresh_layout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        pullToRefresh(folder);
         StartApp.settle();
         SearchView search = (SearchView) ((Toolbar) folder.requireView().findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.action_search).getActionView();
@@ -94,11 +96,39 @@ public class FolderTest {
         assertEquals(View.VISIBLE, emptyText(folder).getVisibility());
         search.setQuery("holi", false);
         StartApp.settle();
+        AppUtils.getDefaultPrefs(activity).edit().putString("pref_list_history_video", "11,").apply();
 
         click(folder, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExoPlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Holiday.mp4", intent.getStringExtra("video_name"));
-        assertEquals("1,", AppUtils.getDefaultPrefs(activity).getString("pref_list_history_video", ""));
+        assertEquals("1,11,", AppUtils.getDefaultPrefs(activity).getString("pref_list_history_video", ""));
+    }
+
+    private static void refreshShowsOneRowLessOnlyOnTheMainThread(Fragment page) {
+        RecyclerView.Adapter<?> adapter = list(page).getAdapter();
+        int shown = adapter.getItemCount();
+        pullToRefresh(page);
+        assertEquals(shown, adapter.getItemCount());
+        idle();
+        assertEquals(shown - 1, adapter.getItemCount());
+    }
+
+    @Test
+    public void refreshesReadOffTheMainThreadButChangeTheRowsOnIt() throws Exception {
+        File a = video("Movies", "a.mp4", 1000);
+        video("Movies", "b.mp4", 1000);
+        File c = video("Camera", "c.mp4", 1000);
+        MainActivity activity = start();
+        // From here a load's background part runs at once, and its result waits for the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ContentResolver store = activity.getContentResolver();
+
+        store.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + " = ?", new String[]{c.getPath()});
+        refreshShowsOneRowLessOnlyOnTheMainThread(home(activity).getPageFragment(HomeFragment.TAB_VIDEOS));
+        refreshShowsOneRowLessOnlyOnTheMainThread(home(activity).getPageFragment(HomeFragment.TAB_FOLDERS));
+        Fragment folder = openFolder(activity, 0);
+        store.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + " = ?", new String[]{a.getPath()});
+        refreshShowsOneRowLessOnlyOnTheMainThread(folder);
     }
 }

@@ -104,6 +104,9 @@ public class HomeTest {
         search.setQuery("HOLI", false);
         StartApp.settle();
         assertEquals(List.of("holiday.mp4"), rows(page));
+        action(page, 0, R.id.action_detail);
+        assertTrue(text(latestDialog().getWindow().getDecorView(), android.R.id.message).startsWith("Title: holiday.mp4"));
+        latestDialog().dismiss();
 
         search.setQuery("nothing", false);
         assertEquals(View.VISIBLE, emptyText(page).getVisibility());
@@ -113,7 +116,7 @@ public class HomeTest {
         assertTrue(search.isIconified());
         assertEquals(View.GONE, emptyText(page).getVisibility());
         assertEquals(2, rows(page).size());
-        assertNull(latestDialog());
+        assertFalse(latestDialog().isShowing());
     }
 
     @Test

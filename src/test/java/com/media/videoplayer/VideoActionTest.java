@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.media.videoplayer.util.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,15 +55,35 @@ public class VideoActionTest {
         StartApp.settle();
     }
 
+    private static String detailsMessage() {
+        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     @Test
-    public void detailsShowTitleDurationAndPath() throws Exception {
+    public void detailsShowTitleDurationAndPathInTheVideosTabAndInAFolder() throws Exception {
         File holiday = video("Movies", "holiday.mp4", 95000);
-        Fragment videos = home(start()).getPageFragment(HomeFragment.TAB_VIDEOS);
+        MainActivity activity = start();
 
-        action(videos, 0, R.id.action_detail);
+        action(home(activity).getPageFragment(HomeFragment.TAB_VIDEOS), 0, R.id.action_detail);
+        assertEquals("Title: holiday.mp4\nDuration: 01:35\nPath: " + holiday.getPath(), detailsMessage());
 
-        TextView message = latestDialog().findViewById(android.R.id.message);
-        assertEquals("Title: holiday.mp4\nDuration: 01:35\nPath: " + holiday.getPath(), message.getText().toString());
+        click(home(activity).getPageFragment(HomeFragment.TAB_FOLDERS), 0, 0);
+        action(activity.getSupportFragmentManager().findFragmentById(R.id.content_layout), 0, R.id.action_detail);
+        assertEquals("Title: holiday.mp4\nDuration: 01:35\nPath: " + holiday.getPath(), detailsMessage());
+    }
+
+    @Test
+    public void anActionDialogOpenWhenTheScreenIsRecreatedGoesWithItsListAndActionsStillWork() throws Exception {
+        video("Movies", "holiday.mp4", 95000);
+        ActivityController<MainActivity> controller = StartApp.launch(Environment.getExternalStorageDirectory());
+        click(home(controller.get()).getPageFragment(HomeFragment.TAB_VIDEOS), 0, R.id.btn_more);
+
+        controller.recreate();
+        StartApp.settle();
+
+        assertFalse(latestDialog().isShowing());
+        action(home(controller.get()).getPageFragment(HomeFragment.TAB_VIDEOS), 0, R.id.action_detail);
+        assertTrue(detailsMessage().startsWith("Title: holiday.mp4"));
     }
 
     @Test

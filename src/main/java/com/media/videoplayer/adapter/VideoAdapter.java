@@ -92,12 +92,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     /**
-     * Removes the same index from both lists; callers must notify the adapter, as nothing here
-     * does.
+     * Removes the shown video at position, and that same record from the full set; callers must
+     * notify the adapter, as nothing here does.
      */
     public void removeVideoAt(int position) {
-        videos.remove(position);
-        allVideos.remove(position);
+        allVideos.remove(videos.remove(position));
     }
 
     /**

@@ -74,21 +74,21 @@ public class FolderListFragment extends Fragment {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class LoadFoldersTask extends AsyncTask<Void, Void, Void> {
+    private class LoadFoldersTask extends AsyncTask<Void, Void, List<MediaItem>> {
         /**
-         * The list is cleared and refilled off the main thread. The adapter is only notified in
-         * onPostExecute.
+         * The folders are read off the main thread. The list the adapter shows is only refilled,
+         * and the adapter notified, in onPostExecute.
          */
         @Override
-        protected Void doInBackground(Void... voids) {
-            folders.clear();
-            folders.addAll(VideoRepository.getVideoFolders(getContext()));
-            return null;
+        protected List<MediaItem> doInBackground(Void... voids) {
+            return VideoRepository.getVideoFolders(getContext());
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(List<MediaItem> result) {
+            super.onPostExecute(result);
+            folders.clear();
+            folders.addAll(result);
             adapter.notifyDataSetChanged();
             // The empty text is hidden in onPreExecute, so it shows only when the reload finds no
             // folders.

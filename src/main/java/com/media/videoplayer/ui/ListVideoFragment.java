@@ -148,7 +148,7 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
                 // videoList at this index.
                 selectedPosition = position;
                 VideoActionDialog.newInstance(ListVideoFragment.this)
-                        .show(requireActivity().getSupportFragmentManager(), null);
+                        .show(getChildFragmentManager(), null);
             }
         });
         recyclerView.setAdapter(videoAdapter);
@@ -166,29 +166,31 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+    private class LoadVideosTask extends AsyncTask<Void, Void, List<MediaRecord>> {
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected List<MediaRecord> doInBackground(Void... voids) {
             List<MediaRecord> allVideos = VideoRepository.getVideosInFolder(getContext(), directoryPath);
-            // The list is emptied first so a swipe refresh does not add records twice.
-            videoList.clear();
+            List<MediaRecord> folderVideos = new ArrayList<>();
             for (MediaRecord record : allVideos) {
                 // Keeps only files directly in the folder. Once the folder prefix is removed, any
                 // remaining slash means a subfolder. For folder /a, /a/x.mp4 leaves x.mp4 (kept),
                 // and /a/b/y.mp4 leaves b/y.mp4 (skipped).
                 if (!record.getPath().replace(directoryPath + "/", "").contains("/")) {
-                    videoList.add(record);
+                    folderVideos.add(record);
                 }
             }
-            videoAdapter.setVideos(videoList);
-            return null;
+            return folderVideos;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            // Runs on the main thread after the background load, so the adapter and spinner are
-            // updated here.
+        protected void onPostExecute(List<MediaRecord> result) {
+            // Runs on the main thread after the background load, so the shown list, the adapter
+            // and spinner are updated here. The list is emptied first so a swipe refresh does not
+            // add records twice.
+            videoList.clear();
+            videoList.addAll(result);
+            videoAdapter.setVideos(result);
             videoAdapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -232,8 +234,11 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
      */
     public static ListVideoFragment newInstance(String directoryPath, String title) {
         ListVideoFragment fragment = new ListVideoFragment();
-        fragment.directoryPath = directoryPath;
-        fragment.title = title;
+        // Kept in the arguments, which survive the fragment being recreated by the system.
+        Bundle args = new Bundle();
+        args.putString("directory_path", directoryPath);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -354,6 +359,13 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A recreated action dialog still acts on the row chosen before.
+        outState.putInt("selected_position", selectedPosition);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Keeps the search field from staying focused when the screen returns.
@@ -363,6 +375,11 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        directoryPath = requireArguments().getString("directory_path");
+        title = requireArguments().getString("title");
+        if (savedInstanceState != null) {
+            selectedPosition = savedInstanceState.getInt("selected_position");
+        }
         // The toolbar must be set up first. It creates searchView, which onResume and
         // collapseSearchView use.
         setupToolbar(view);

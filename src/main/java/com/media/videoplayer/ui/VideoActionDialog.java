@@ -13,7 +13,8 @@ import com.media.videoplayer.util.AppUtils;
 
 /**
  * Menu of actions for one video. Every choice except "cut" goes back to the VideoActionListener
- * passed to newInstance.
+ * passed to newInstance. It is shown in that listener's child fragment manager, so when the system
+ * recreates it, the listener is its parent fragment.
  */
 public class VideoActionDialog extends DialogFragment implements View.OnClickListener {
 
@@ -29,6 +30,9 @@ public class VideoActionDialog extends DialogFragment implements View.OnClickLis
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (listener == null) {
+            listener = (VideoActionListener) getParentFragment();
+        }
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_choose_video_action, null);
         view.findViewById(R.id.action_cut).setOnClickListener(this);
         view.findViewById(R.id.action_rename).setOnClickListener(this);

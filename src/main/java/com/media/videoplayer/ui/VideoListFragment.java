@@ -101,7 +101,10 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
 
     public static VideoListFragment newInstance(int type) {
         VideoListFragment fragment = new VideoListFragment();
-        fragment.type = type;
+        // Kept in the arguments, which survive the fragment being recreated by the system.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -233,6 +236,10 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        type = requireArguments().getInt("type");
+        if (savedInstanceState != null) {
+            selectedPosition = savedInstanceState.getInt("selected_position");
+        }
         emptyText = view.findViewById(R.id.text_no_item);
         if (type == 2) {
             emptyText.setText(R.string.msg_no_history);
@@ -307,13 +314,20 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
             @Override
             public void onMoreClick(int position) {
                 selectedPosition = position;
-                VideoActionDialog.newInstance(VideoListFragment.this).show(requireActivity().getSupportFragmentManager(), null);
+                VideoActionDialog.newInstance(VideoListFragment.this).show(getChildFragmentManager(), null);
             }
         });
         recyclerView.setAdapter(adapter);
         // The spinner is started by hand because the first load does not come from a swipe.
         refreshLayout.setRefreshing(true);
         loadVideos();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A recreated action dialog still acts on the row chosen before.
+        outState.putInt("selected_position", selectedPosition);
     }
 
     public void filterVideos(String query) {
@@ -334,28 +348,28 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+    private class LoadVideosTask extends AsyncTask<Void, Void, List<MediaRecord>> {
 
         /**
-         * videos and the adapter's list are refilled on the worker thread. The adapter is notified
-         * only in onPostExecute, on the main thread.
+         * The videos are read on the worker thread. videos and the adapter's list are refilled,
+         * and the adapter notified, only in onPostExecute, on the main thread.
          */
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected List<MediaRecord> doInBackground(Void... voids) {
             List<MediaRecord> videoList;
             if (type == 2) {
                 videoList = VideoRepository.getHistoryVideos(getContext());
             } else {
                 videoList = VideoRepository.getAllVideos(getContext());
             }
-            videos.clear();
-            videos.addAll(videoList);
-            adapter.setVideos(videoList);
-            return null;
+            return videoList;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(List<MediaRecord> videoList) {
+            videos.clear();
+            videos.addAll(videoList);
+            adapter.setVideos(videoList);
             adapter.notifyDataSetChanged();
             // The empty text is hidden in onPreExecute and shown again only when the reload finds
             // nothing.

@@ -84,7 +84,7 @@ public class VideoTimerDialog extends DialogFragment {
             long startTimer = sp.getLong("pref_video_start_timer", 0);
             if (startTimer > 0) {
                 //(Duration millis to minute)
-                timerCount -= (int) (System.currentTimeMillis() - startTimer) / (60 * 1000);
+                timerCount -= (int) ((System.currentTimeMillis() - startTimer) / (60 * 1000));
             }
             // If the countdown has run out, the switch stays checked but the seek bar unlocks and
             // the label shows the default 5.
