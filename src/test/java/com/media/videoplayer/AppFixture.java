@@ -99,6 +99,10 @@ public final class AppFixture {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
+    public static String detailsMessage() {
+        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     public static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }

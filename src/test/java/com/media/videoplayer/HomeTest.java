@@ -105,7 +105,7 @@ public class HomeTest {
         StartApp.settle();
         assertEquals(List.of("holiday.mp4"), rows(page));
         action(page, 0, R.id.action_detail);
-        assertTrue(text(latestDialog().getWindow().getDecorView(), android.R.id.message).startsWith("Title: holiday.mp4"));
+        assertTrue(detailsMessage().startsWith("Title: holiday.mp4"));
         latestDialog().dismiss();
 
         search.setQuery("nothing", false);

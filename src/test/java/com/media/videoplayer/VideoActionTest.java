@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -53,10 +52,6 @@ public class VideoActionTest {
         ((EditText) dialog.findViewById(R.id.edit_text)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.settle();
-    }
-
-    private static String detailsMessage() {
-        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
