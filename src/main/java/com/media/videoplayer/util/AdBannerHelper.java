@@ -6,14 +6,16 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.MobileAds;
 
 public class AdBannerHelper {
 
     public static void initialize(Context context){
         // The callback ignores the status it receives.
-        q.g(context, initializationStatus -> {
+        MobileAds.initialize(context, initializationStatus -> {
         });
     }
 
@@ -21,15 +23,15 @@ public class AdBannerHelper {
         AdView adView = new AdView(activity);
         adView.setAdUnitId(unitID);
 
-        // The view joins the container before its size is set and before adView.c receives the
+        // The view joins the container before its size is set and before adView.loadAd receives the
         // request.
         container.addView(adView);
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a().f();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdSize(createAdSize(activity));
-        adView.c(adRequest);
+        adView.loadAd(adRequest);
     }
 
-    private static com.google.android.gms.ads.g createAdSize(Activity activity) {
+    private static AdSize createAdSize(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -42,6 +44,6 @@ public class AdBannerHelper {
         // Banner width in dp
         int adWidth = (int) (widthPixels / density);
 
-        return com.google.android.gms.ads.g.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads SDK's banner view: an empty view that keeps its unit id, size and the
-// request it was given (c loads a request); no ad shows.
+// request it was given (loadAd); no ad shows.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,8 +7,8 @@ import android.view.View;
 
 public class AdView extends View {
     private String adUnitId;
-    private g adSize;
-    private f request;
+    private AdSize adSize;
+    private AdRequest request;
 
     public AdView(Context context) {
         super(context);
@@ -22,19 +22,19 @@ public class AdView extends View {
         return adUnitId;
     }
 
-    public void setAdSize(g adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public g getAdSize() {
+    public AdSize getAdSize() {
         return adSize;
     }
 
-    public void c(f request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 
-    public f getRequest() {
+    public AdRequest getRequest() {
         return request;
     }
 }
