@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.theme.a.a;
-import com.makeramen.roundedimageview.e;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.media.hd.videoplayer.R;
 import com.media.videoplayer.activity.MainActivity;
 import com.media.videoplayer.util.AdBannerHelper;
@@ -40,14 +40,14 @@ public class LibraryTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void roundedTransformationRoundsCornersDrawsTheBorderAndKeysBySettings() {
-        Transformation rounded = new e().k(10).j();
+        Transformation rounded = new RoundedTransformationBuilder().cornerRadius(10).build();
         Bitmap source = red();
         Bitmap out = rounded.transform(source);
         assertEquals(0, Color.alpha(out.getPixel(0, 0)));
         assertEquals(Color.RED, out.getPixel(20, 20));
         assertTrue(source.isRecycled());
 
-        Transformation bordered = new e().k(0).h(4).f(Color.BLUE).j();
+        Transformation bordered = new RoundedTransformationBuilder().cornerRadius(0).borderWidth(4).borderColor(Color.BLUE).build();
         Bitmap square = bordered.transform(red());
         assertEquals(Color.BLUE, square.getPixel(0, 0));
         assertEquals(Color.RED, square.getPixel(20, 20));
@@ -57,13 +57,13 @@ public class LibraryTest {
     @Test
     public void themeOverlayWrapsOnlyWhenAnOverlayIsSetAndAppliesAndroidThemeOnTop() {
         Context context = RuntimeEnvironment.getApplication();
-        assertSame(context, a.c(context, null, 0, 0));
+        assertSame(context, MaterialThemeOverlay.wrap(context, null, 0, 0));
 
         AttributeSet dark = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.materialThemeOverlay, "@style/ThemeOverlay.AppCompat.Dark").build();
-        Context wrapped = a.c(context, dark, 0, 0);
+        Context wrapped = MaterialThemeOverlay.wrap(context, dark, 0, 0);
         assertEquals(R.style.ThemeOverlay_AppCompat_Dark, ((ContextThemeWrapper) wrapped).getThemeResId());
-        assertSame(wrapped, a.c(wrapped, dark, 0, 0));
+        assertSame(wrapped, MaterialThemeOverlay.wrap(wrapped, dark, 0, 0));
         TypedValue light = new TypedValue();
         wrapped.getTheme().resolveAttribute(R.attr.isLightTheme, light, true);
         assertEquals(0, light.data);
@@ -71,7 +71,7 @@ public class LibraryTest {
         AttributeSet darkThenLight = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.materialThemeOverlay, "@style/ThemeOverlay.AppCompat.Dark")
                 .addAttribute(android.R.attr.theme, "@style/ThemeOverlay.AppCompat.Light").build();
-        a.c(context, darkThenLight, 0, 0).getTheme().resolveAttribute(R.attr.isLightTheme, light, true);
+        MaterialThemeOverlay.wrap(context, darkThenLight, 0, 0).getTheme().resolveAttribute(R.attr.isLightTheme, light, true);
         assertNotEquals(0, light.data);
     }
 

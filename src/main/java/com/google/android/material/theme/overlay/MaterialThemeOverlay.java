@@ -1,4 +1,4 @@
-package com.google.android.material.theme.a;
+package com.google.android.material.theme.overlay;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -13,25 +13,25 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.google.android.material.R;
 
-public class a {
-    private static final int[] a_4 = {
+public class MaterialThemeOverlay {
+    private static final int[] ANDROID_THEME_OVERLAY_ATTRS = {
             android.R.attr.theme,
             R.attr.theme
     };
 
-    private static final int[] b = {
+    private static final int[] MATERIAL_THEME_OVERLAY_ATTR = {
             R.attr.materialThemeOverlay
     };
 
-    private a() {
+    private MaterialThemeOverlay() {
     }
 
     @StyleRes
-    private static int a(@NonNull Context context,
+    private static int obtainAndroidThemeOverlayId(@NonNull Context context,
                          AttributeSet attributeSet) {
-        // Values come back by position in a_4, so index 0 is android:theme and index 1 the second
-        // attribute; reordering a_4 swaps them.
-        TypedArray ta = context.obtainStyledAttributes(attributeSet, a_4);
+        // Values come back by position in ANDROID_THEME_OVERLAY_ATTRS, so index 0 is android:theme and index 1 the second
+        // attribute; reordering ANDROID_THEME_OVERLAY_ATTRS swaps them.
+        TypedArray ta = context.obtainStyledAttributes(attributeSet, ANDROID_THEME_OVERLAY_ATTRS);
         int theme = ta.getResourceId(0, 0);
         int themeOverlay = ta.getResourceId(1, 0);
 
@@ -47,10 +47,10 @@ public class a {
     }
 
     @StyleRes
-    private static int b(@NonNull Context context, @Nullable AttributeSet attributeSet,
+    private static int obtainMaterialThemeOverlayId(@NonNull Context context, @Nullable AttributeSet attributeSet,
                          @AttrRes int defStyleAttr, @StyleRes int defStyleRes) {
         TypedArray ta =
-                context.obtainStyledAttributes(attributeSet, b, defStyleAttr, defStyleRes);
+                context.obtainStyledAttributes(attributeSet, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
 
         // 0 means no style was found in the attributes, defStyleAttr or defStyleRes.
         int style = ta.getResourceId(0, 0);
@@ -61,9 +61,9 @@ public class a {
     }
 
     @NonNull
-    public static Context c(@NonNull Context context, @Nullable AttributeSet attributeSet,
+    public static Context wrap(@NonNull Context context, @Nullable AttributeSet attributeSet,
                             @AttrRes int defStyleAttr, @StyleRes int defStyleRes) {
-        int style = b(context, attributeSet, defStyleAttr, defStyleRes);
+        int style = obtainMaterialThemeOverlayId(context, attributeSet, defStyleAttr, defStyleRes);
         boolean themeEqualsStyle =
                 context instanceof ContextThemeWrapper
                         && ((ContextThemeWrapper) context).getThemeResId() == style;
@@ -73,7 +73,7 @@ public class a {
             Context wrapped = new ContextThemeWrapper(context, style);
 
             // The overlay is read from the original attributes, not the wrapped context.
-            int themeOverlay = a(context, attributeSet);
+            int themeOverlay = obtainAndroidThemeOverlayId(context, attributeSet);
 
             if (themeOverlay != 0) {
                 // force is true, so the overlay's values replace any the style already set.
