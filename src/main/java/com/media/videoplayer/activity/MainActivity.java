@@ -13,7 +13,7 @@ import com.media.videoplayer.ui.HomeFragment;
 import com.media.videoplayer.ui.ListVideoFragment;
 
 public class MainActivity extends AppCompatActivity {
-    private ExitDialog adManager;
+    private ExitDialog exitDialog;
 
     @Override
     public void onBackPressed() {
@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // The full-screen ad call runs only when show() returns true.
-        if (adManager.show()) {
+        if (exitDialog.show()) {
             FullScreenAd.show(20);
         }
     }
@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Built here and used without a null check in onBackPressed, so it must be set before any
         // back press.
-        adManager = new ExitDialog.Builder(this, getString(R.string.ad_native_id), this::finish)
+        exitDialog = new ExitDialog.Builder(this, getString(R.string.ad_native_id), this::finish)
                 .setCancelable(false)
                 .setShowRating(false)
                 .build();

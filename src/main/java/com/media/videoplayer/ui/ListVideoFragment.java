@@ -1,7 +1,6 @@
 package com.media.videoplayer.ui;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,15 +61,14 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
      * and put at the front; a leading comma keeps "7," from matching inside "17,".
      */
     private void saveToHistory(String id) {
-        Context context = requireContext();
-        SharedPreferences sp = AppUtils.getDefaultPrefs(context);
+        SharedPreferences sp = AppUtils.getDefaultPrefs(requireContext());
         StringBuilder altered;
-        String playlistPref = sp.getString("pref_list_history_video", "");
-        if (!"".equals(playlistPref)) {
-            if (!("," + playlistPref).contains("," + id)) {
-                altered = new StringBuilder(id + playlistPref);
+        String history = sp.getString("pref_list_history_video", "");
+        if (!"".equals(history)) {
+            if (!("," + history).contains("," + id)) {
+                altered = new StringBuilder(id + history);
             } else {
-                altered = new StringBuilder(id + ("," + playlistPref).replace("," + id, ",").substring(1));
+                altered = new StringBuilder(id + ("," + history).replace("," + id, ",").substring(1));
             }
         } else {
             altered = new StringBuilder(id);
@@ -274,8 +272,8 @@ public class ListVideoFragment extends Fragment implements VideoActionDialog.Vid
             }
         }
 
-        File dir = new File(currentPath);
-        if (dir.renameTo(new File(newPath))) {
+        File file = new File(currentPath);
+        if (file.renameTo(new File(newPath))) {
             // The stored title keeps the extension. onRename strips it again for editing.
             record.setTitle(title + fileExtension);
             record.setPath(newPath);

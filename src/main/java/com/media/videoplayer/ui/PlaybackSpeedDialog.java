@@ -70,9 +70,9 @@ public class PlaybackSpeedDialog extends DialogFragment {
                 notifySpeedChanged(currentSpeed);
             }
         });
-        view.findViewById(R.id.btn_increase_speed).setOnClickListener(view1 -> increaseSpeed(seekBar, view1));
-        view.findViewById(R.id.btn_reduce_speed).setOnClickListener(view12 -> reduceSpeed(seekBar, view12));
-        view.findViewById(R.id.btn_reset).setOnClickListener(view13 -> resetSpeed(seekBar, view13));
+        view.findViewById(R.id.btn_increase_speed).setOnClickListener(v -> increaseSpeed(seekBar, v));
+        view.findViewById(R.id.btn_reduce_speed).setOnClickListener(v -> reduceSpeed(seekBar, v));
+        view.findViewById(R.id.btn_reset).setOnClickListener(v -> resetSpeed(seekBar, v));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
@@ -99,9 +99,8 @@ public class PlaybackSpeedDialog extends DialogFragment {
             // setProgress also fires onProgressChanged, which updates the label.
             // onStopTrackingTouch does not fire, so the speed is saved and reported here.
             seekBar.setProgress(progress - 25);
-            Context context = getContext();
             float currentSpeed = ((float) progress) / 100;
-            PlaybackPrefs.setPlaybackSpeed(context, currentSpeed);
+            PlaybackPrefs.setPlaybackSpeed(getContext(), currentSpeed);
             notifySpeedChanged(currentSpeed);
         }
     }
@@ -121,9 +120,8 @@ public class PlaybackSpeedDialog extends DialogFragment {
                 progress = 25;
             }
             seekBar.setProgress(progress - 25);
-            Context context = getContext();
             float currentSpeed = ((float) progress) / 100;
-            PlaybackPrefs.setPlaybackSpeed(context, currentSpeed);
+            PlaybackPrefs.setPlaybackSpeed(getContext(), currentSpeed);
             notifySpeedChanged(currentSpeed);
         }
     }

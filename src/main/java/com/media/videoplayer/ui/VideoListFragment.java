@@ -66,8 +66,8 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
             // The folders page and the other video list are reloaded so their counts drop the
             // deleted file. The content fragment is also needed below to hide the button.
             Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.content_layout);
-            boolean playLastVideo = fragment instanceof HomeFragment;
-            if (playLastVideo) {
+            boolean isHomeFragment = fragment instanceof HomeFragment;
+            if (isHomeFragment) {
                 HomeFragment homeFragment = (HomeFragment) fragment;
                 homeFragment.refreshFolders();
                 homeFragment.refreshVideos(type);
@@ -79,7 +79,7 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
             // Deleting the last played video turns the play-last feature off, so the button cannot
             // open a file that no longer exists.
             if (playingVideo.equals(lastVideoPath)) {
-                if (playLastVideo) {
+                if (isHomeFragment) {
                     ((HomeFragment) fragment).hideLastVideoButton();
                 }
                 prefs.edit().putBoolean("play_last_video", false).apply();

@@ -129,21 +129,21 @@ public class VideoTimerDialog extends DialogFragment {
 
             }
         });
-        view.findViewById(R.id.btn_add_one).setOnClickListener(view1 -> {
-            int timerCount1 = seekBar.getProgress();
+        view.findViewById(R.id.btn_add_one).setOnClickListener(v -> {
+            int progress = seekBar.getProgress();
             // The +1/-1 buttons do nothing while the timer runs, since the running value is only
             // saved on switch change.
             if (!compatTimer.isChecked()) {
-                if (timerCount1 < 180) {
-                    seekBar.setProgress(timerCount1 + 1);
+                if (progress < 180) {
+                    seekBar.setProgress(progress + 1);
                 }
             }
         });
-        view.findViewById(R.id.btn_remove_one).setOnClickListener(view1 -> {
-            int timerCount1 = seekBar.getProgress();
+        view.findViewById(R.id.btn_remove_one).setOnClickListener(v -> {
+            int progress = seekBar.getProgress();
             if (!compatTimer.isChecked()) {
-                if (timerCount1 > 0) {
-                    seekBar.setProgress(timerCount1 - 1);
+                if (progress > 0) {
+                    seekBar.setProgress(progress - 1);
                 }
             }
         });

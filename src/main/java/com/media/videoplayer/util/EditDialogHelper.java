@@ -23,14 +23,14 @@ public class EditDialogHelper {
             return;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_edit_content, null);
-        final AppCompatEditText editText = (AppCompatEditText) view.findViewById(R.id.edit_text);
+        final AppCompatEditText editText = view.findViewById(R.id.edit_text);
         editText.setText(content);
         editText.selectAll();
         Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle)
             .setTitle(title)
             .setView(view)
             .setCancelable(false)
-            .setPositiveButton(R.string.dialog_btn_ok, (dialog1, which) -> {
+            .setPositiveButton(R.string.dialog_btn_ok, (dialogInterface, which) -> {
                 // Trimmed, so whitespace-only input counts as empty and shows the warning; the
                 // listener gets the trimmed text.
                 String string = editText.getText().toString().trim();
