@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment {
      */
     public void refreshVideos(int type) {
         Fragment fragment;
-        if (type == 0) {
+        if (type == TAB_VIDEOS) {
             fragment = getPageFragment(TAB_HISTORY);
         } else {
             fragment = getPageFragment(TAB_VIDEOS);
@@ -260,11 +260,11 @@ public class HomeFragment extends Fragment {
         public Fragment getItem(int position) {
             switch (position) {
                 case TAB_VIDEOS:
-                    return VideoListFragment.newInstance(0);
+                    return VideoListFragment.newInstance(TAB_VIDEOS);
                 case TAB_FOLDERS:
                     return new FolderListFragment();
                 case TAB_HISTORY:
-                    return VideoListFragment.newInstance(2);
+                    return VideoListFragment.newInstance(TAB_HISTORY);
             }
             return null;
         }

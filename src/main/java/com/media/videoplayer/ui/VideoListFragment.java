@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class VideoListFragment extends Fragment implements VideoActionDialog.VideoActionListener {
 
-    private int type = 0;
+    private int type = HomeFragment.TAB_VIDEOS;
     private Fragment contentFragment;
     private RecyclerView recyclerView;
     private VideoAdapter adapter;
@@ -241,7 +241,7 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
             selectedPosition = savedInstanceState.getInt("selected_position");
         }
         emptyText = view.findViewById(R.id.text_no_item);
-        if (type == 2) {
+        if (type == HomeFragment.TAB_HISTORY) {
             emptyText.setText(R.string.msg_no_history);
         }
         refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
@@ -258,7 +258,7 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
                 super.onScrollStateChanged(recyclerView, newState);
                 // Only the all-videos tab, the one the search box filters, drops search focus on
                 // scroll.
-                if (type == 0) {
+                if (type == HomeFragment.TAB_VIDEOS) {
                     if (contentFragment instanceof HomeFragment) {
                         ((HomeFragment) contentFragment).clearSearchFocus();
                     }
@@ -297,7 +297,7 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
 
                 // The history tab reloads itself so the clicked video moves to the top. Other tabs
                 // ask HomeFragment to reload the history page.
-                if (type == 2) {
+                if (type == HomeFragment.TAB_HISTORY) {
                     loadVideos();
                 } else {
                     Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.content_layout);
@@ -357,7 +357,7 @@ public class VideoListFragment extends Fragment implements VideoActionDialog.Vid
         @Override
         protected List<MediaRecord> doInBackground(Void... voids) {
             List<MediaRecord> videoList;
-            if (type == 2) {
+            if (type == HomeFragment.TAB_HISTORY) {
                 videoList = VideoRepository.getHistoryVideos(getContext());
             } else {
                 videoList = VideoRepository.getAllVideos(getContext());
